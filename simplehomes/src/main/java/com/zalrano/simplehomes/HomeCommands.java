@@ -39,12 +39,14 @@ public class HomeCommands {
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         SimpleHomes.LOGGER.info("Registering HomeCommands.");
 
+        // /sethome <name>
         dispatcher.register(literal("sethome")
                 .then(argument("name", StringArgumentType.word())
                         .executes(ctx -> setHome(ctx.getSource(), StringArgumentType.getString(ctx, "name")))
                 )
         );
 
+        // /delhome <name>
         dispatcher.register(literal("delhome")
                 .then(argument("name", StringArgumentType.word())
                         .suggests(HomeCommands::getPlayerHomesSuggestions)
@@ -52,6 +54,7 @@ public class HomeCommands {
                 )
         );
 
+        // /home [name]
         dispatcher.register(literal("home")
                 .executes(ctx -> teleportFavoriteHome(ctx.getSource()))
                 .then(argument("name", StringArgumentType.word())
@@ -60,9 +63,11 @@ public class HomeCommands {
                 )
         );
 
+        // /homelist
         dispatcher.register(literal("homelist")
                 .executes(ctx -> listHomes(ctx.getSource())));
 
+        // /renhome <oldName> <newName>
         dispatcher.register(literal("renhome")
                 .then(argument("oldName", StringArgumentType.word())
                         .suggests(HomeCommands::getPlayerHomesSuggestions)
@@ -76,6 +81,7 @@ public class HomeCommands {
                 )
         );
 
+        // /homeinvite <player> <homeName>
         dispatcher.register(literal("homeinvite")
                 .then(argument("player", StringArgumentType.word())
                         .suggests((ctx, builder) -> {
@@ -120,6 +126,7 @@ public class HomeCommands {
                 })
         );
 
+        // /homeaccept
         dispatcher.register(literal("homeaccept")
                 .executes(ctx -> acceptInvite(ctx.getSource(), null))
                 .then(argument("player", StringArgumentType.word())
@@ -137,6 +144,7 @@ public class HomeCommands {
                 )
         );
 
+        // /homeleave <homeName>
         dispatcher.register(literal("homeleave")
                 .then(argument("homeName", StringArgumentType.word())
                         .suggests(HomeCommands::getAccessibleHomesSuggestions)
@@ -147,6 +155,7 @@ public class HomeCommands {
                 )
         );
 
+        // /homefavorite set <homeName>
         dispatcher.register(literal("homefavorite")
                 .then(literal("set")
                         .then(argument("homeName", StringArgumentType.word())
@@ -159,6 +168,7 @@ public class HomeCommands {
                 )
         );
 
+        // /homeinfo <homeName>
         dispatcher.register(literal("homeinfo")
                 .then(argument("homeName", StringArgumentType.word())
                         .suggests(HomeCommands::getPlayerHomesSuggestions)
@@ -174,6 +184,7 @@ public class HomeCommands {
         );
 
         // Admin commands
+        // /essentialhomes
         LiteralArgumentBuilder<CommandSourceStack> configCommand = literal("essentialhomes")
                 .requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(literal("reload")

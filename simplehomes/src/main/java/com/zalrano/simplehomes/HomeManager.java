@@ -16,16 +16,15 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.storage.LevelResource;
 
 public class HomeManager {
-
     private static final Map<UUID, Map<String, HomeData>> homes = new ConcurrentHashMap<>();
-
+    // --- REZULTATY OPERACJI ---
     public enum RenameResult {
         SUCCESS,
         OLD_NOT_FOUND,
         NEW_ALREADY_EXISTS
     }
 
-    // --- REZULTATY OPERACJI ---
+
     public enum SetHomeResult {
         SUCCESS,
         ALREADY_EXISTS,
@@ -37,19 +36,20 @@ public class HomeManager {
     }
 
     public static void load(MinecraftServer server) {
-        File saveFile = getSaveFile(server);
-        if (!saveFile.exists()) {
+        File file = getSaveFile(server);
+        if (!file.exists()) {
+
             homes.clear();
             return;
         }
 
         try {
-            CompoundTag rootTag = NbtIo.readCompressed(saveFile.toPath(), NbtAccounter.unlimitedHeap());
+            CompoundTag rootTag = NbtIo.readCompressed(file.toPath(), NbtAccounter.unlimitedHeap());
             homes.clear();
 
-            for (String uuidString : rootTag.keySet()) {
-                UUID uuid = UUID.fromString(uuidString);
-                CompoundTag playerHomesTag = rootTag.getCompoundOrEmpty(uuidString);
+            for (String uuidStr : rootTag.keySet()) {
+                UUID uuid = UUID.fromString(uuidStr);
+                CompoundTag playerHomesTag = rootTag.getCompoundOrEmpty(uuidStr);
                 Map<String, HomeData> playerHomes = new HashMap<>();
 
                 for (String homeName : playerHomesTag.keySet()) {
@@ -59,7 +59,6 @@ public class HomeManager {
                 homes.put(uuid, playerHomes);
             }
             SimpleHomes.LOGGER.info("Załadowano domy dla {} graczy.", homes.size());
-
         } catch (IOException e) {
             SimpleHomes.LOGGER.error("Nie udało się załadować domów!", e);
         }
@@ -70,16 +69,15 @@ public class HomeManager {
 
         homes.forEach((uuid, playerHomes) -> {
             CompoundTag playerHomesTag = new CompoundTag();
-            playerHomes.forEach((name, data) -> {
-                playerHomesTag.put(name, data.save(new CompoundTag()));
-            });
+            playerHomes.forEach((name, data) -> playerHomesTag.put(name, data.save(new CompoundTag())));
             rootTag.put(uuid.toString(), playerHomesTag);
         });
 
         try {
-            File saveFile = getSaveFile(server);
-            saveFile.getParentFile().mkdirs();
-            NbtIo.writeCompressed(rootTag, saveFile.toPath());
+            File file = getSaveFile(server);
+            file.getParentFile().mkdirs();
+            NbtIo.writeCompressed(rootTag, file.toPath());
+
         } catch (IOException e) {
             SimpleHomes.LOGGER.error("Nie udało się zapisać domów!", e);
         }
@@ -87,7 +85,6 @@ public class HomeManager {
 
     public static SetHomeResult setHome(ServerPlayer player, String name) {
         Map<String, HomeData> playerHomes = homes.computeIfAbsent(player.getUUID(), k -> new HashMap<>());
-
         String nameLower = name.toLowerCase();
 
         if (playerHomes.containsKey(nameLower)) {
@@ -117,8 +114,17 @@ public class HomeManager {
                 .map(playerHomes -> playerHomes.get(name.toLowerCase()));
     }
 
+    public static Optional<HomeData> getHome(UUID uuid, String name) {
+        return Optional.ofNullable(homes.get(uuid))
+                .map(playerHomes -> playerHomes.get(name.toLowerCase()));
+    }
+
     public static Map<String, HomeData> getPlayerHomes(ServerPlayer player) {
-        return homes.getOrDefault(player.getUUID(), new HashMap<>());
+        return new HashMap<>(homes.getOrDefault(player.getUUID(), new HashMap<>()));
+    }
+
+    public static Map<String, HomeData> getPlayerHomes(UUID uuid) {
+        return new HashMap<>(homes.getOrDefault(uuid, new HashMap<>()));
     }
 
     public static RenameResult renameHome(ServerPlayer player, String oldName, String newName) {
@@ -131,7 +137,6 @@ public class HomeManager {
         String newNameLower = newName.toLowerCase();
 
         HomeData homeData = playerHomes.get(oldNameLower);
-
         if (homeData == null) {
             return RenameResult.OLD_NOT_FOUND; // Old name does not exist
         }

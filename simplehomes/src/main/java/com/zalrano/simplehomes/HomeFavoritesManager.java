@@ -13,6 +13,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.storage.LevelResource;
 
 public class HomeFavoritesManager {
+    // Mapa: Player UUID -> Home Name
+    // Przechowywane jako lowercase dla spójności
     private static final Map<UUID, String> favorites = new ConcurrentHashMap<>();
 
     private static File getSaveFile(MinecraftServer server) {
@@ -70,6 +72,7 @@ public class HomeFavoritesManager {
         return favorites.containsKey(playerId);
     }
 
+    // Metoda pomocnicza: czyści ulubiony dom gracza, jeśli to ten o podanej nazwie
     public static void clearIfEquals(UUID playerId, String homeName) {
         String favorite = favorites.get(playerId);
         if (favorite != null && favorite.equalsIgnoreCase(homeName)) {
