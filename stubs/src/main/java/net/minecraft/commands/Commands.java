@@ -2,8 +2,10 @@
 // builders the mods use, and running a typed "/command" for a source.
 package net.minecraft.commands;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -12,10 +14,26 @@ import com.mojang.logging.LogUtils;
 import java.util.function.Predicate;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 
 public class Commands {
     public static final int LEVEL_GAMEMASTERS = 2;
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    // The game's own command that the stand-in host keeps: /op NAME gives a player the operators' level 4
+    public Commands() {
+        dispatcher.register(literal("op").requires(hasPermission(3))
+                .then(argument("targets", StringArgumentType.word()).executes(ctx -> {
+                    String name = StringArgumentType.getString(ctx, "targets");
+                    ServerPlayer player = ctx.getSource().getServer().getPlayerList().getPlayerByName(name);
+                    if (player == null) {
+                        throw new CommandSyntaxException("No player was found");
+                    }
+                    player.setPermissionLevel(4);
+                    ctx.getSource().sendSuccess(() -> Component.literal("Made " + name + " a server operator"), true);
+                    return Command.SINGLE_SUCCESS;
+                })));
+    }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
         return LiteralArgumentBuilder.literal(name);

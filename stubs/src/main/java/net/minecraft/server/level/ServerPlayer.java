@@ -20,6 +20,7 @@ public class ServerPlayer {
     private Vec3 position;
     private float yRot;
     private float xRot;
+    private int permissionLevel;
 
     public ServerPlayer(MinecraftServer server, String name, UUID uuid, ServerLevel level, Vec3 position) {
         this.server = server;
@@ -103,6 +104,10 @@ public class ServerPlayer {
     }
 
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(server, this, 0);
+        return new CommandSourceStack(server, this, permissionLevel);
+    }
+
+    public void setPermissionLevel(int permissionLevel) {
+        this.permissionLevel = permissionLevel;
     }
 }
