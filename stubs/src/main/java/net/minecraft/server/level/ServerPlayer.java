@@ -2,6 +2,8 @@
 // chat, printed as "[NAME] text".
 package net.minecraft.server.level;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -21,6 +23,7 @@ public class ServerPlayer {
     private float yRot;
     private float xRot;
     private int permissionLevel;
+    private final List<Component> chat = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, String name, UUID uuid, ServerLevel level, Vec3 position) {
         this.server = server;
@@ -95,7 +98,13 @@ public class ServerPlayer {
     }
 
     public void sendSystemMessage(Component message) {
+        chat.add(message);
         server.print(name, message);
+    }
+
+    // What the player's client has shown in chat, with the styles it can click
+    public List<Component> getChat() {
+        return chat;
     }
 
     // The player's connection: the client gets the packet's bytes
