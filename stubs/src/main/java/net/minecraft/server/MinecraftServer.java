@@ -65,10 +65,6 @@ public class MinecraftServer {
         return levels.get(Level.OVERWORLD);
     }
 
-    public Commands getCommands() {
-        return commands;
-    }
-
     // As Forge loads a mod: its constructor with the loading context, its texts, common setup on its own bus,
     // then the game bus's command registration and server start
     public void loadMod(String modClassName) throws Exception {
