@@ -260,6 +260,7 @@ public class HomeCommands {
             player.level().playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.GENERIC_EXTINGUISH_FIRE, SoundSource.PLAYERS, 1.0F, 0.8F);
         } else {
             source.sendFailure(Component.translatable("message.simplehomes.delete.fail_not_found", name));
+            return 0;
         }
         return Command.SINGLE_SUCCESS;
     }

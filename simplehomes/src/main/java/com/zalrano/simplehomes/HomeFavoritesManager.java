@@ -28,9 +28,9 @@ public class HomeFavoritesManager {
             return;
         }
 
+        favorites.clear();
         try {
             CompoundTag rootTag = NbtIo.readCompressed(file.toPath(), NbtAccounter.unlimitedHeap());
-            favorites.clear();
 
             for (String uuidStr : rootTag.keySet()) {
                 rootTag.getString(uuidStr).ifPresent(homeName -> favorites.put(UUID.fromString(uuidStr), homeName));

@@ -43,9 +43,9 @@ public class HomeManager {
             return;
         }
 
+        homes.clear();
         try {
             CompoundTag rootTag = NbtIo.readCompressed(file.toPath(), NbtAccounter.unlimitedHeap());
-            homes.clear();
 
             for (String uuidStr : rootTag.keySet()) {
                 UUID uuid = UUID.fromString(uuidStr);

@@ -78,12 +78,15 @@ public class TeleportManager {
                 backLocationTimes.remove(uuid);
                 return false;
             }
-            backLocations.remove(uuid);
-            backLocationTimes.remove(uuid);
             // Reset cooldown and cancel any queued teleport
             lastTeleportTimes.remove(uuid);
             pendingTeleports.remove(uuid);
             startTeleport(player, back, "§7[back]");
+            // Keep the /back location when startTeleport refused (it said why)
+            if (pendingTeleports.containsKey(uuid)) {
+                backLocations.remove(uuid);
+                backLocationTimes.remove(uuid);
+            }
             return true;
         }
         return false;

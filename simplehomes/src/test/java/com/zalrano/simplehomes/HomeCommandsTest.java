@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.phys.Vec3;
@@ -98,7 +101,7 @@ class HomeCommandsTest extends ServerTest {
     }
 
     @Test
-    void deleteRemovesTheHomeWithItsFavoriteMarkAndInvites() {
+    void deleteRemovesTheHomeWithItsFavoriteMarkAndInvites() throws Exception {
         String owner = join("deleter");
         String guest = join("guest");
         run(owner + " /sethome base", owner + " /homefavorite set base", owner + " /homeinvite " + guest + " base",
@@ -110,5 +113,9 @@ class HomeCommandsTest extends ServerTest {
         run(owner + " /sethome base");
         assertFalse(run(owner + " /homeinfo base").contains(guest));
         assertTrue(run(owner + " /delhome nope").contains("Home 'nope' not found."));
+
+        CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+        HomeCommands.register(dispatcher);
+        assertEquals(0, dispatcher.execute("delhome nope", player(owner).createCommandSourceStack()));
     }
 }

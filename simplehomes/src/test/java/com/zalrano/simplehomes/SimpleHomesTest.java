@@ -1,6 +1,7 @@
 package com.zalrano.simplehomes;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -44,6 +45,23 @@ class SimpleHomesTest extends ServerTest {
         assertTrue(run(guest + " /homeinvitelist").contains(owner + " » base"), "owner's name from the cache");
         run("join " + owner);
         assertTrue(run(owner + " /homelist").contains("★ base (Overworld, X:3, Y:70, Z:-4)"));
+    }
+
+    @Test
+    void unreadableDataFilesLeaveNoHomesOrFavoritesOfAnEarlierWorld() throws Exception {
+        String player = join("wanderer");
+        run(player + " /sethome base", player + " /homefavorite set base");
+        stopServer();
+        world = world.resolve("other");
+        Files.createDirectories(world.resolve("data"));
+        Files.writeString(world.resolve("data/simplehomes.dat"), "not nbt");
+        Files.writeString(world.resolve("data/simplehomes_favorites.dat"), "not nbt");
+
+        startServer();
+        run("join " + player);
+        assertTrue(run(player + " /homelist").contains("You have no homes."));
+        run(player + " /sethome base");
+        assertFalse(run(player + " /homelist").contains("★"));
     }
 
     @Test

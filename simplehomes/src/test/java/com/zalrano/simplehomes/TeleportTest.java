@@ -70,7 +70,10 @@ class TeleportTest extends ServerTest {
 
         run(player + " /sethome base", player + " moves 20 70 20 minecraft:the_nether", player + " /home base");
         tick();
-        assertTrue(run(player + " /back").contains("Teleporting back in 0 seconds."));
+        run("/essentialhomes set crossDimensionTeleport off");
+        assertTrue(run(player + " /back").contains("Teleporting between dimensions is disabled."));
+        run("/essentialhomes set crossDimensionTeleport on");
+        assertTrue(run(player + " /back").contains("Teleporting back in 0 seconds."), "the refused /back kept its point");
         assertTrue(tick().contains("Teleported back!"));
         assertEquals(Level.NETHER, player(player).level().dimension());
         assertEquals(new Vec3(20.5, 70, 20.5), player(player).position());
