@@ -82,7 +82,7 @@ public class HomeInviteManager {
                 Map<String, Set<UUID>> ownerHomes = new ConcurrentHashMap<>();
 
                 for (String homeName : ownerTag.keySet()) {
-                    net.minecraft.nbt.ListTag invitedList = ownerTag.getList(homeName).orElseGet(net.minecraft.nbt.ListTag::new);
+                    ListTag invitedList = ownerTag.getList(homeName).orElseGet(ListTag::new);
                     Set<UUID> invitedPlayers = ConcurrentHashMap.newKeySet();
 
                     for (int i = 0; i < invitedList.size(); i++) {
@@ -123,7 +123,7 @@ public class HomeInviteManager {
         invitations.forEach((ownerId, ownerHomes) -> {
             CompoundTag ownerTag = new CompoundTag();
             ownerHomes.forEach((homeName, invitedPlayers) -> {
-                net.minecraft.nbt.ListTag invitedList = new net.minecraft.nbt.ListTag();
+                ListTag invitedList = new ListTag();
                 invitedPlayers.forEach(uuid -> invitedList.add(StringTag.valueOf(uuid.toString())));
                 ownerTag.put(homeName, invitedList);
             });
