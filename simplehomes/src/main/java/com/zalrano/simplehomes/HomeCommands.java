@@ -122,7 +122,7 @@ public class HomeCommands {
                         player.sendSystemMessage(Component.translatable("message.simplehomes.back.fail")
                                 .withColor(0xFF5555));
                     }
-                    return success ? 1 : 0;
+                    return success ? Command.SINGLE_SUCCESS : 0;
                 })
         );
 
@@ -455,7 +455,7 @@ public class HomeCommands {
                     msg.append(Component.literal(" → " + home + "\n").withColor(0xAAAAAA));
                 });
                 source.sendSuccess(() -> msg, false);
-                return 1;
+                return Command.SINGLE_SUCCESS;
             }
         }
 
